@@ -52,11 +52,11 @@ public class TractorBeamSwimming {
             return;
          }
 
-         // The first two float fields of the input hold the movement impulses.
-         float fwd = getFloatField(input, 0);
-         float strafe = getFloatField(input, 1);
+         // The first two float fields of the input hold the left and forward impulses.
+         float left = getFloatField(input, 0);
+         float forward = getFloatField(input, 1);
          // Values under 0.001 count as no input, so the velocity is left untouched while idle.
-         if (Math.abs(fwd) < 0.001F && Math.abs(strafe) < 0.001F) {
+         if (Math.abs(left) < 0.001F && Math.abs(forward) < 0.001F) {
             return;
          }
 
@@ -83,10 +83,10 @@ public class TractorBeamSwimming {
 
          double fx = lx / hmag;
          double fz = lz / hmag;
-         // Forward input pushes along (fz, -fx) and strafe along (fx, fz), and Y is kept. Since
+         // Left input pushes along (fz, -fx) and forward input along (fx, fz), and Y is kept. Since
          // (fx, fz) has length 1, a full impulse of 1 adds 0.085 per tick.
-         double newX = velArr[0] + (fx * strafe * SPEED + fz * fwd * SPEED);
-         double newZ = velArr[2] + (fz * strafe * SPEED + -fx * fwd * SPEED);
+         double newX = velArr[0] + (fx * forward * SPEED + fz * left * SPEED);
+         double newZ = velArr[2] + (fz * forward * SPEED + -fx * left * SPEED);
          Object newVel = newVec3(vel.getClass(), newX, velArr[1], newZ);
          invokeOneArg(player, "m_20256_", newVel);
       } catch (Throwable t) {
