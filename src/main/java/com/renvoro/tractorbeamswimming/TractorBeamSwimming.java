@@ -86,7 +86,7 @@ public class TractorBeamSwimming {
          // Left input pushes along (fz, -fx) and forward input along (fx, fz), and Y is kept. Since
          // (fx, fz) has length 1, a full impulse of 1 adds 0.085 per tick.
          double newX = velArr[0] + (fx * forward * SPEED + fz * left * SPEED);
-         double newZ = velArr[2] + (fz * forward * SPEED + -fx * left * SPEED);
+         double newZ = velArr[2] + (fz * forward * SPEED - fx * left * SPEED);
          Object newVel = newVec3(vel.getClass(), newX, velArr[1], newZ);
          invokeOneArg(player, "m_20256_", newVel);
       } catch (Throwable t) {
