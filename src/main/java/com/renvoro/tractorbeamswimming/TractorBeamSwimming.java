@@ -105,14 +105,14 @@ public class TractorBeamSwimming {
       Method found = null;
       // The method is picked by shape rather than exact signature: static, three parameters, the
       // first accepting this player, the third a double.
-      for (Method mm : helper.getDeclaredMethods()) {
-         if (!mm.getName().equals("isInsideTractorBeam")) continue;
-         if (!Modifier.isStatic(mm.getModifiers())) continue;
-         if (mm.getParameterCount() != 3) continue;
-         Class<?>[] pt = mm.getParameterTypes();
-         if (!pt[0].isAssignableFrom(player.getClass())) continue;
-         if (pt[2] != double.class) continue;
-         found = mm;
+      for (Method m : helper.getDeclaredMethods()) {
+         if (!m.getName().equals("isInsideTractorBeam")) continue;
+         if (!Modifier.isStatic(m.getModifiers())) continue;
+         if (m.getParameterCount() != 3) continue;
+         Class<?>[] paramTypes = m.getParameterTypes();
+         if (!paramTypes[0].isAssignableFrom(player.getClass())) continue;
+         if (paramTypes[2] != double.class) continue;
+         found = m;
          break;
       }
       if (found == null) return false;
